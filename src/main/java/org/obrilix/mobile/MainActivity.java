@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Root screen: four tabs, each hosting its own activity through an intent.
+ * Root screen: six tabs, each hosting its own activity through an intent.
  */
 public class MainActivity extends TabActivity  {
 	Integer count;
@@ -37,6 +37,8 @@ public class MainActivity extends TabActivity  {
 	    addTab("ER Wait", res.getDrawable(R.drawable.ico_erwait), ERWaitTimes.class);
 	    addTab("MM Wait", res.getDrawable(R.drawable.ico_mmwait), MMWaitTimes.class);
 	    addTab("Locations", res.getDrawable(R.drawable.ico_locations), Locations.class);
+	    addTab("My MLH", res.getDrawable(R.drawable.ico_mymlh), MyMLHActivity.class);
+	    addTab("More", null, More.class);
 
 		// This runs only when the tab changes, so the starting colors come from addTab. All tabs
 		// are reset to unselected, then the current one is marked.

@@ -61,6 +61,7 @@ public class More extends Activity {
 		
 		// Items appear top to bottom in the order they are added.
 		items.add("About");
+		items.add("Mammography");
 		items.add("Message Center");
 		
 		for (int i = 0; i < items.size(); i++) {

@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.Date;
 
+import org.obrilix.mobile.Locations;
 import org.obrilix.mobile.data.ObjectStorage;
 import org.obrilix.mobile.model.LocationDisplay;
 import org.obrilix.mobile.util.AndroidLogging;
@@ -80,6 +81,10 @@ public class LocationAsyncTask extends AsyncTask<Void, Void, String> {
 			locationDisplay.setLastUpdated(new Date(System.currentTimeMillis()));
 			ObjectStorage.writeLocationDisplay(locationDisplay,
 					activity.getApplicationContext());
+			// Only after a store, so a failed fetch does not start another one.
+			if (activity instanceof Locations) {
+				((Locations) activity).refreshDisplay();
+			}
 
 		} catch (Exception e) {
 			AndroidLogging.verbose(e.getLocalizedMessage());

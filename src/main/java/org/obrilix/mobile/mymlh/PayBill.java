@@ -61,7 +61,7 @@ public class PayBill extends Activity {
 
 	PayBillTask payBillTask;
 
-	Boolean keyDel;
+	Boolean keyDel = true;
 
 	Boolean amset1;
 	Boolean amset2;
