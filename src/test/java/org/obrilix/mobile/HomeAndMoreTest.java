@@ -60,7 +60,7 @@ public class HomeAndMoreTest extends AppTest {
 	@Test
 	public void moreMenuOpensAboutAndMammographyAndMessageCenterDoesNothing() {
 		More more = tab("More");
-		ViewGroup menu = (ViewGroup) ((ViewGroup) more.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup menu = menu(more);
 		assertEquals(3, menu.getChildCount());
 		TextView about = (TextView) menu.getChildAt(0);
 		TextView mammography = (TextView) menu.getChildAt(1);
@@ -80,6 +80,11 @@ public class HomeAndMoreTest extends AppTest {
 		WebPageViewer viewer = next(more, WebPageViewer.class);
 		assertEquals("https://www.hospital.example/about-us/",
 				shadowOf((WebView) viewer.findViewById(R.id.webView1)).getLastLoadedUrl());
+	}
+
+	/** More's menu, which it builds in code as its content view. */
+	static ViewGroup menu(More more) {
+		return (ViewGroup) ((ViewGroup) more.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	@Test

@@ -24,8 +24,7 @@ public class MammographyTest extends AppTest {
 	@Test
 	public void fromMoreItFetchesAvailabilityAndOpensTheFacilitysLocation() throws Exception {
 		More more = tab("More");
-		((android.view.ViewGroup) ((android.view.ViewGroup) more.findViewById(android.R.id.content))
-				.getChildAt(0)).getChildAt(1).performClick();
+		HomeAndMoreTest.menu(more).getChildAt(1).performClick();
 		MammographyActivity mammo = next(more, MammographyActivity.class);
 		assertEquals(4, ObjectStorage.readMammo(mammo).getFacilites().size());
 		assertNotNull(ObjectStorage.readLocationDisplay(mammo));

@@ -97,7 +97,6 @@ public class WaitTimesTest extends AppTest {
 
 	@Test
 	public void aTapThatMatchesNoLocationOpensAnEmptyDetail() throws Exception {
-		startApp();
 		tab("Locations");
 		cacheER("Nowhere", 0);
 		ERWaitTimes er = Robolectric.buildActivity(ERWaitTimes.class).setup().get();
