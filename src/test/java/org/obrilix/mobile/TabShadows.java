@@ -25,8 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class TabShadows {
 
-	public static final Class<?>[] ALL = { Tabs.class, Host.class, Spec.class, IntentContent.class };
-
 	/** The activities the tabs started, by tab tag. */
 	public static final Map<String, Activity> started = new LinkedHashMap<String, Activity>();
 
