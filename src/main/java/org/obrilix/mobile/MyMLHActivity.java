@@ -132,7 +132,7 @@ public class MyMLHActivity extends Activity {
 
 			try {
 				strResponse = CustomAndroidHttpClient
-						.executeHttpGet(MyMLHActivity.this.stringBuilderURL
+						.executeHttpPost(MyMLHActivity.this.stringBuilderURL
 								.toString());
 
 			} catch (Exception e) {
@@ -143,7 +143,9 @@ public class MyMLHActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String strResponse) {
-			this.Dialog.dismiss();
+			if (!MyMLHActivity.this.isDestroyed()) {
+				this.Dialog.dismiss();
+			}
 			try {
 				JsonFactory factory = new JsonFactory();
 				ObjectMapper om = new ObjectMapper(factory);

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.obrilix.mobile.data.ObjectStorage;
@@ -18,6 +20,8 @@ import org.obrilix.mobile.locations.LocationDetail;
 import org.obrilix.mobile.model.Mammography;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class MammographyTest extends AppTest {
 
@@ -67,5 +71,20 @@ public class MammographyTest extends AppTest {
 		assertEquals("", text(row, R.id.mammoLoc));
 		row.performClick();
 		assertNull(WaitTimesTest.location(next(mammo, LocationDetail.class)));
+	}
+
+	@Test
+	public void aLocationsFetchThatEndsAfterTheScreenIsDestroyedStillStoresTheList() throws Exception {
+		List<Runnable> later = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		ActivityController<MammographyActivity> screen = Robolectric.buildActivity(MammographyActivity.class)
+				.setup().pause().stop().destroy();
+		// As the framework does at destroy, the activity's windows close, the fetch's dialog among them.
+		WindowManagerGlobal.getInstance().closeAll(screen.get().getActivityToken(), null, "Activity");
+		for (Runnable task : later) {
+			task.run();
+		}
+		idle();
+		assertNotNull(ObjectStorage.readLocationDisplay(screen.get()));
 	}
 }

@@ -24,10 +24,9 @@ public class ERWaitTimesAdapter extends BaseAdapter{
 	ArrayList<ERWaitTime> erWaitTimes;
 	Activity activity;
 	/**
-	 * This is static, so each new adapter replaces the inflater that every instance shares with
-	 * one from its own host.
+	 * Each adapter keeps the inflater of its own host.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	
 	public ERWaitTimesAdapter(ArrayList<ERWaitTime> waitTimes, Activity host) {
 		erWaitTimes = waitTimes;
@@ -80,11 +79,11 @@ public class ERWaitTimesAdapter extends BaseAdapter{
     		TextView erJustMinutesTimeTV = (TextView)vi.findViewById(R.id.erJustMinutesTimeTV);
     		TextView erJustMinutesTV = (TextView)vi.findViewById(R.id.erJustMinutesTV);
     		
+    		erJustMinutesTV.setText(R.string.minutes);
     		// Single-digit minutes get a leading zero: "5" shows as "00:05" and "12" as "00:12".
     		if (minutes <= 9){
     			if (minutes == 1){
-    				// Only exactly one switches the label to the singular string. Other values
-    				// leave the label text as it is.
+    				// Only exactly one switches the label to the singular string.
     				erJustMinutesTV.setText(R.string.minute);
     			}
     			erJustMinutesTimeTV.setText("00:0" + erwt.getMinutes());
@@ -115,6 +114,8 @@ public class ERWaitTimesAdapter extends BaseAdapter{
     		
     		if (minutes == 1){
     			erMinutesTV.setText(R.string.minute);
+    		} else {
+    			erMinutesTV.setText(R.string.minutes);
     		}
 		}
 

@@ -24,7 +24,7 @@ import org.obrilix.mobile.model.LocationDisplay;
  */
 public class LocationAdapter extends BaseAdapter {
 	private final Activity activity;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private final String[] mKeys;
 	private final TreeMap<String, ArrayList<LocationDisplay.Location>> treeMapGroupLocation;
 	

@@ -26,9 +26,9 @@ public class LocationGroupAdapter extends BaseAdapter {
 	String header;
 	
 	/**
-	 * Static: each constructor replaces the inflater shared by all instances.
+	 * Each adapter keeps the inflater of its own host.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	
 	public LocationGroupAdapter(ArrayList<LocationDisplay.Location> list, String groupHeader, Activity host) {
 		locations = list;

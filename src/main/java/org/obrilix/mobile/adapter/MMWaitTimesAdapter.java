@@ -24,10 +24,9 @@ public class MMWaitTimesAdapter extends BaseAdapter {
 	ArrayList<MMWaitTime> mmWaitTimes;
 	Activity activity;
 	/**
-	 * This is static, so each new adapter replaces the inflater that every instance shares with
-	 * one from its own host.
+	 * Each adapter keeps the inflater of its own host.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	
 	public MMWaitTimesAdapter(ArrayList<MMWaitTime> waitTimes, Activity host) {
 		mmWaitTimes = waitTimes;
@@ -80,11 +79,11 @@ public class MMWaitTimesAdapter extends BaseAdapter {
     		TextView mmJustMinutesTimeTV = (TextView)vi.findViewById(R.id.mmJustMinutesTimeTV);
     		TextView mmJustMinutesTV = (TextView)vi.findViewById(R.id.mmJustMinutesTV);
     		
+    		mmJustMinutesTV.setText(R.string.minutes);
     		// Single-digit minutes get a leading zero: "7" shows as "00:07" and "45" as "00:45".
     		if (minutes <= 9){
     			if (minutes == 1){
-    				// Only exactly one switches the label to singular. Other values leave the
-    				// label text as it is.
+    				// Only exactly one switches the label to singular.
     				mmJustMinutesTV.setText(R.string.minute);
     			}
     			mmJustMinutesTimeTV.setText("00:0" + mmwt.getMinutes());
@@ -115,6 +114,8 @@ public class MMWaitTimesAdapter extends BaseAdapter {
     		
     		if (minutes == 1){
     			mmMinutesTV.setText(R.string.minute);
+    		} else {
+    			mmMinutesTV.setText(R.string.minutes);
     		}
 		}
 		

@@ -24,7 +24,7 @@ import org.obrilix.mobile.model.Mammography;
 public class MammoAdapter extends BaseAdapter {
 	ArrayList<Mammography.Facility> facilites;
 	Activity activity;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	
 	String keyForLocation;
 	
@@ -69,7 +69,8 @@ public class MammoAdapter extends BaseAdapter {
 		
 		TextView mammoMonth = (TextView)vi.findViewById(R.id.mammoMonth);
 		// Only the exact two-digit strings "01" to "12" set a label. "1" or "Jan" match nothing
-		// and leave the text unchanged.
+		// and leave the label blank.
+		mammoMonth.setText("");
 		if (spDate[0].equals("01")){
 			mammoMonth.setText("JAN");
 		} else if (spDate[0].equals("02")){
@@ -101,7 +102,8 @@ public class MammoAdapter extends BaseAdapter {
 		
 		TextView mammoLoc = (TextView)vi.findViewById(R.id.mammoLoc);
 		// The name is compared case-insensitively against four codes. Any other name leaves the
-		// text unchanged.
+		// label blank.
+		mammoLoc.setText("");
 		if (StringUtils.equalsIgnoreCase(facility.getName(), "south")){
 			mammoLoc.setText("Diagnostic Center - South");
 		}
@@ -126,9 +128,8 @@ public class MammoAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if(activity instanceof MammographyActivity){
-					// These are the same four codes as the label above. keyForLocation is a field
-					// shared by all rows, so the value passed is whichever one was last assigned
-					// by any click.
+					// These are the same four codes as the label above. Any other name passes null.
+					keyForLocation = null;
 					if (StringUtils.equalsIgnoreCase(facility.getName(), "south")){
 						keyForLocation = "DiagnosticCenterSouth";
 					}

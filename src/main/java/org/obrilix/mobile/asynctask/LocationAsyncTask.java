@@ -67,7 +67,10 @@ public class LocationAsyncTask extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String strResponse) {
 
 		Log.e("info", "onPostExecute:strResponse: " + strResponse);
-		Dialog.dismiss();
+		// A destroyed activity's window took the dialog with it, and dismissing it then throws.
+		if (!activity.isDestroyed()) {
+			Dialog.dismiss();
+		}
 
 		try {
 			JsonFactory jasonFact = new JsonFactory();

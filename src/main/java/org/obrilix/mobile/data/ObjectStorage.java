@@ -55,6 +55,7 @@ public class ObjectStorage {
 		// The cast must match the type written by writeER. Mixing file names between methods fails
 		// here with ClassCastException.
 		ERWaitTimesDisplay erWaitTimes = (ERWaitTimesDisplay) ois.readObject();
+		ois.close();
 		return erWaitTimes;
 	}
 
@@ -74,6 +75,7 @@ public class ObjectStorage {
 		ObjectInputStream ois = new ObjectInputStream(fis);
 
 		MMWaitTimesDisplay mmWaitTimes = (MMWaitTimesDisplay) ois.readObject();
+		ois.close();
 		return mmWaitTimes;
 	}
 
@@ -93,6 +95,7 @@ public class ObjectStorage {
 		ObjectInputStream ois = new ObjectInputStream(fis);
 
 		Mammography mammography = (Mammography) ois.readObject();
+		ois.close();
 		return mammography;
 	}
 
@@ -114,6 +117,7 @@ public class ObjectStorage {
 		ObjectInputStream ois = new ObjectInputStream(fis);
 
 		LocationDisplay locationDisplay = (LocationDisplay) ois.readObject();
+		ois.close();
 
 		return locationDisplay;
 

@@ -156,6 +156,7 @@ public class LocationDetail extends Activity {
 						.openStream();
 				// Decode Bitmap
 				icon = BitmapFactory.decodeStream(input);
+				input.close();
 
 			} catch (Exception e) {
 				AndroidLogging.verbose(e.getLocalizedMessage());

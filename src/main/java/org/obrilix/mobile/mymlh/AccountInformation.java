@@ -186,8 +186,11 @@ public class AccountInformation extends Activity{
 
 		@Override
 		protected void onPostExecute(String strResponse) {
-			// Dismissed first so the dialog closes on every outcome, including parse failures.
-			Dialog.dismiss();
+			// Dismissed first so the dialog closes on every outcome, including parse failures. A
+			// destroyed activity's window took the dialog with it, and dismissing it then throws.
+			if (!isDestroyed()) {
+				Dialog.dismiss();
+			}
 
 			try{
 				JsonFactory factory = new JsonFactory();

@@ -381,7 +381,7 @@ public class PayBill extends Activity {
 			String strResponse = "";
 
 			try {
-				strResponse = CustomAndroidHttpClient.executeHttpGet(stringBuilderURL.toString());
+				strResponse = CustomAndroidHttpClient.executeHttpPost(stringBuilderURL.toString());
 			} catch (Exception e) {
 
 				AndroidLogging.verbose(e.getLocalizedMessage());
@@ -393,7 +393,9 @@ public class PayBill extends Activity {
 
 		@Override
 		protected void onPostExecute(String strResponse) {
-			Dialog.dismiss();
+			if (!isDestroyed()) {
+				Dialog.dismiss();
+			}
 			try {
 
 				JsonFactory f = new JsonFactory();

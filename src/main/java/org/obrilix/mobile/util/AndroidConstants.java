@@ -25,7 +25,7 @@ public class AndroidConstants {
 	public final static String mhSSL = "https://secureforms.healthsystem.example/";
 	public final static String mhNoSSL = "https://www.healthsystem.example/";
 	public final static String mhNoSSLNoTrailingSlash = "https://www.healthsystem.example";
-	public final static String mhSocialFeed = "http://www.healthsystem.example/application/custom-apps/mobile-app/android-app-homepage";
+	public final static String mhSocialFeed = "https://www.healthsystem.example/application/custom-apps/mobile-app/android-app-homepage";
 	public final static String mammoURL = "https://secureforms.healthsystem.example/apps-obrilix/mammography/?display=json";
 	
 	/**
