@@ -23,7 +23,6 @@ import org.obrilix.mobile.util.AndroidLogging;
 import org.obrilix.mobile.util.AndroidUtil;
 import org.obrilix.mobile.util.CustomAndroidHttpClient;
 import org.ralmeria.model.MyMLH;
-import org.ralmeria.util.model.MLHError;
 
 public class MyMLHActivity extends Activity {
 
@@ -166,8 +165,8 @@ public class MyMLHActivity extends Activity {
 							AndroidUtil
 									.centeredToastMsg(
 											MyMLHActivity.this,
-											((MLHError) MyMLHActivity.this.myMLH
-													.getMlhErrors().get(0))
+											MyMLHActivity.this.myMLH
+													.getMlhErrors().get(0)
 													.getErrorMsg(),
 											Toast.LENGTH_LONG);
 						} else {

@@ -50,7 +50,7 @@ public class WebPageViewer extends Activity {
         } else {
     		this.progressLinearLayout.setVisibility(View.VISIBLE);
     	    if (getIntent().getExtras() != null && getIntent().getExtras().getString("pageToLoad") != null) {
-    	    	this.pageToload = getIntent().getExtras().getString("pageToLoad").toString();
+    	    	this.pageToload = getIntent().getExtras().getString("pageToLoad");
     	    } else {
     	    	this.pageToload = "https://www.healthapp.example/";
     	    }

@@ -60,9 +60,9 @@ public class MammoAdapter extends BaseAdapter {
 
 		final Mammography.Facility facility = getItem(position);
 		
-		List types = facility.getTypes();
+		List<Mammography.Type> types = facility.getTypes();
 		// Only the first type is shown. An empty list throws IndexOutOfBoundsException.
-		Mammography.Type appt = (Mammography.Type)types.get(0);		
+		Mammography.Type appt = types.get(0);		
 		// Month comes first, then the day, separated by slashes. split drops empty tokens, so
 		// input with fewer than two parts throws at spDate[1].
 		final String[] spDate = StringUtils.split(appt.getDate(), "/");

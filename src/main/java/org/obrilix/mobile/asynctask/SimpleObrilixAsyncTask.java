@@ -105,7 +105,7 @@ public class SimpleObrilixAsyncTask extends AsyncTask<Void, Void, String> {
 			// The TypeReference keeps the element type, so Jackson builds ERWaitTime objects
 			// rather than maps.
 			erWaitTimesDisplay
-					.setErWaitTimes((ArrayList<ERWaitTime>) mapper
+					.setErWaitTimes(mapper
 							.readValue(jsonString,
 									new TypeReference<ArrayList<ERWaitTime>>() {
 									}));
@@ -131,7 +131,7 @@ public class SimpleObrilixAsyncTask extends AsyncTask<Void, Void, String> {
 
 			// The same as the ER writer, but it targets mm.bin and MMWaitTime elements.
 			mmWaitTimesDisplay
-					.setMmWaitTimes((ArrayList<MMWaitTime>) mapper
+					.setMmWaitTimes(mapper
 							.readValue(jsonString,
 									new TypeReference<ArrayList<MMWaitTime>>() {
 									}));

@@ -23,7 +23,6 @@ import org.obrilix.mobile.util.AndroidUtil;
 import org.obrilix.mobile.util.CustomAlert;
 import org.obrilix.mobile.util.CustomAndroidHttpClient;
 import org.ralmeria.model.MyMLH;
-import org.ralmeria.util.model.MLHError;
 
 /**
  * Collects the payment details and checks them locally, then with the lookup service. Only after
@@ -216,7 +215,7 @@ public class AccountInformation extends Activity{
 						// Zero or several errors get the generic toast.
 						if(!returnedMyMLH.getMlhErrors().isEmpty() && returnedMyMLH.getMlhErrors().size() == 1){
 							customAlert = new CustomAlert(AccountInformation.this);
-							customAlert.showDialog("Account Information", ((MLHError) returnedMyMLH.getMlhErrors().get(0)).getErrorMsg());
+							customAlert.showDialog("Account Information", returnedMyMLH.getMlhErrors().get(0).getErrorMsg());
 						}else{
 							org.obrilix.mobile.util.AndroidUtil.centeredToastMsg(AccountInformation.this, "There was an issue with your form submission. Please check your form and try again.", Toast.LENGTH_LONG);
 						}

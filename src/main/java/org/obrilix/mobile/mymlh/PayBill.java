@@ -30,7 +30,6 @@ import org.obrilix.mobile.util.CustomAlert;
 import org.obrilix.mobile.util.CustomAndroidHttpClient;
 import org.ralmeria.model.Address;
 import org.ralmeria.model.MyMLH;
-import org.ralmeria.util.model.MLHError;
 
 public class PayBill extends Activity {
 	MyMLH myMLH;
@@ -154,7 +153,7 @@ public class PayBill extends Activity {
 							if (keyDel) {
 
 								if ((cardNumber.getText().length() + 1) % 5 == 0) {
-									if ((cardNumber.getText().toString()).split(" ").length <= 3) {
+									if (cardNumber.getText().toString().split(" ").length <= 3) {
 										cardNumber.setText(cardNumber.getText() + " ");
 										cardNumber.setSelection(cardNumber.getText().length());
 									}
@@ -281,10 +280,8 @@ public class PayBill extends Activity {
 					hasErrors = true;
 				}
 
-				Boolean b = hasErrors;
-
 				try {
-					if (!b) {
+					if (!hasErrors) {
 						stringBuilderURL = new StringBuilder();
 						stringBuilderURL.append("https://payments.example/apps/rest/billpay/");
 						stringBuilderURL.append(myMLH.getProfile().getProfileUser());

@@ -77,7 +77,7 @@ public class PayingFor extends Activity {
 				// Id 0 is reserved for the "Add new" row, so a person whose id is 0 would be
 				// treated as a new name.
 				if(v.getId() == 0) {//Add new
-					payingForLNStr = (payingForLN.getText()).toString();
+					payingForLNStr = payingForLN.getText().toString();
 					// Prefills the last name with the profile's last name only when the field is
 					// empty, so typed text is kept.
 					if(StringUtils.isEmpty(payingForLNStr)) {
@@ -119,8 +119,8 @@ public class PayingFor extends Activity {
 			public void onClick(View v) {
 				Boolean hasErrors = false;
 				Animation shake = AnimationUtils.loadAnimation(PayingFor.this, R.anim.shake);
-				String payingForFNStr = (payingForFN.getText()).toString();
-				payingForLNStr = (payingForLN.getText()).toString();
+				String payingForFNStr = payingForFN.getText().toString();
+				payingForLNStr = payingForLN.getText().toString();
 				
 				// Both fields are checked before returning, so both errors show at once. Names
 				// shorter than 2 characters are rejected.
@@ -201,9 +201,8 @@ public class PayingFor extends Activity {
 		// A new BillPay replaces any earlier one on myMLH each time.
 		billPay = new BillPay();
 		if(profileId != 0) {
-			Long pid = Long.valueOf(profileId);
 			for(ProfilePerson p : myMLH.getProfile().getPeople()) {
-				if(p.getPerson().getPersonId().longValue() == pid.longValue()) {
+				if(p.getPerson().getPersonId().longValue() == profileId) {
 					billPay.setPayingForThisPerson(p.getPerson());
 					break;
 				}
@@ -213,8 +212,8 @@ public class PayingFor extends Activity {
 		else {
 			Person person = new Person();
 			person.setPersonId(Long.valueOf(0));
-			person.setFirstName((payingForFN.getText()).toString());
-			person.setLastName((payingForLN.getText()).toString());
+			person.setFirstName(payingForFN.getText().toString());
+			person.setLastName(payingForLN.getText().toString());
 			billPay.setPayingForThisPerson(person);
 		}
 		myMLH.setBillPay(billPay);

@@ -75,7 +75,7 @@ public class AndroidUtil {
 		if(amount != null && !TextUtils.isEmpty(val) && (TextUtils.indexOf(val, ".") != -1)) {
 			String[] parts = TextUtils.split(val, "\\.");
 			if(parts.length == 2) {
-				if(!isValidDollars(parts[0].toString()) || !isValidCents(parts[1].toString())) {
+				if(!isValidDollars(parts[0]) || !isValidCents(parts[1])) {
 					valid = false;
 				}
 				else {
