@@ -64,18 +64,18 @@ public class MainActivity extends TabActivity  {
     
     
 //Method to add tabs
-	private void addTab(String labelId, Drawable drawable, Class<?> c) {
+	private void addTab(String label, Drawable drawable, Class<?> c) {
 
 		tabHost = getTabHost();
 		intent = new Intent(this, c);
 		// The tag is "tab" plus the label, for example "tabER Wait".
-		spec = tabHost.newTabSpec("tab" + labelId);
+		spec = tabHost.newTabSpec("tab" + label);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View tabIndicator = inflater.inflate(R.layout.tab_indicator,
 				getTabWidget(), false);
 		TextView title = (TextView) tabIndicator.findViewById(R.id.tabtitle);
 		title.setTextColor(Color.WHITE);
-		title.setText(labelId);
+		title.setText(label);
 		tabIndicator.setBackgroundColor(getResources().getColor(R.color.tabbackground));
 		ImageView icon = (ImageView) tabIndicator.findViewById(R.id.icon);
 		// A null drawable clears the icon instead of keeping the layout's image.
@@ -93,7 +93,7 @@ public class MainActivity extends TabActivity  {
 		tabHost.addTab(spec);
 		
 		
-		if(StringUtils.equals(labelId,"Home")){ //Home tab starts out selected: black text on light gray
+		if(StringUtils.equals(label,"Home")){ //Home tab starts out selected: black text on light gray
 			tabIndicator.setBackgroundColor(Color.LTGRAY);
 			title.setTextColor(Color.BLACK);
 		}

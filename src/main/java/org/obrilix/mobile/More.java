@@ -19,14 +19,14 @@ public class More extends Activity {
 	Intent intent;
 	TabHost tabHost;
 
-	View.OnClickListener tv;
+	View.OnClickListener menuItemClick;
 	
 	/** Called when the activity is first created. */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 				
-		tv = new View.OnClickListener() {
+		menuItemClick = new View.OnClickListener() {
 
 			
 			public void onClick(View v) {
@@ -68,7 +68,7 @@ public class More extends Activity {
 			view = (TextView) getLayoutInflater().inflate(
 					R.layout.vert_menu_item, null);
 			view.setText(items.get(i));
-			view.setOnClickListener(tv);
+			view.setOnClickListener(menuItemClick);
 			linlay.addView(view);
 		}
 		

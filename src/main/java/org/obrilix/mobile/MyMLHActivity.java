@@ -117,12 +117,12 @@ public class MyMLHActivity extends Activity {
 	}
 
 	private class LoginTask extends AsyncTask<Void, Void, String> {
-		ProgressDialog Dialog;
+		ProgressDialog dialog;
 		@Override
 		protected void onPreExecute() {
-			this.Dialog = new ProgressDialog(MyMLHActivity.this);
-			this.Dialog.setMessage("Logging in...");
-			this.Dialog.show();
+			this.dialog = new ProgressDialog(MyMLHActivity.this);
+			this.dialog.setMessage("Logging in...");
+			this.dialog.show();
 		}
 
 		@Override
@@ -143,7 +143,7 @@ public class MyMLHActivity extends Activity {
 		@Override
 		protected void onPostExecute(String strResponse) {
 			if (!MyMLHActivity.this.isDestroyed()) {
-				this.Dialog.dismiss();
+				this.dialog.dismiss();
 			}
 			try {
 				JsonFactory factory = new JsonFactory();

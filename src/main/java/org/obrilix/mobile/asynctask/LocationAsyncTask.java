@@ -24,7 +24,7 @@ public class LocationAsyncTask extends AsyncTask<Void, Void, String> {
 
 	Activity activity;
 
-	ProgressDialog Dialog;
+	ProgressDialog dialog;
 
 	public LocationAsyncTask(Activity activity) {
 		this.activity = activity;
@@ -34,9 +34,9 @@ public class LocationAsyncTask extends AsyncTask<Void, Void, String> {
 	protected void onPreExecute() {
 		// The dialog is created here on the UI thread and dismissed in onPostExecute, so these two
 		// steps must stay paired.
-		Dialog = new ProgressDialog(activity);
-		Dialog.setMessage("Loading...");
-		Dialog.show();
+		dialog = new ProgressDialog(activity);
+		dialog.setMessage("Loading...");
+		dialog.show();
 		Log.e("info", "starting Locations Async Task");
 	}
 
@@ -69,13 +69,13 @@ public class LocationAsyncTask extends AsyncTask<Void, Void, String> {
 		Log.e("info", "onPostExecute:strResponse: " + strResponse);
 		// A destroyed activity's window took the dialog with it, and dismissing it then throws.
 		if (!activity.isDestroyed()) {
-			Dialog.dismiss();
+			dialog.dismiss();
 		}
 
 		try {
-			JsonFactory jasonFact = new JsonFactory();
+			JsonFactory jsonFactory = new JsonFactory();
 
-			ObjectMapper mapper = new ObjectMapper(jasonFact);
+			ObjectMapper mapper = new ObjectMapper(jsonFactory);
 
 			LocationDisplay locationDisplay = mapper.readValue(strResponse,
 					LocationDisplay.class);

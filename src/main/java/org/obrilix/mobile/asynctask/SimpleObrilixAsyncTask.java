@@ -95,9 +95,9 @@ public class SimpleObrilixAsyncTask extends AsyncTask<Void, Void, String> {
 	private void writeERWaitTimes(final String jsonString) {
 
 		try {
-			JsonFactory jasonFact = new JsonFactory();
+			JsonFactory jsonFactory = new JsonFactory();
 
-			ObjectMapper mapper = new ObjectMapper(jasonFact);
+			ObjectMapper mapper = new ObjectMapper(jsonFactory);
 
 			ERWaitTimesDisplay erWaitTimesDisplay = new ERWaitTimesDisplay();
 			
@@ -122,8 +122,8 @@ public class SimpleObrilixAsyncTask extends AsyncTask<Void, Void, String> {
 	private void writeMMWaitTimes(final String jsonString) {
 
 		try {
-			JsonFactory jasonFact = new JsonFactory();
-			ObjectMapper mapper = new ObjectMapper(jasonFact);
+			JsonFactory jsonFactory = new JsonFactory();
+			ObjectMapper mapper = new ObjectMapper(jsonFactory);
 
 			MMWaitTimesDisplay mmWaitTimesDisplay = new MMWaitTimesDisplay();
 
@@ -148,9 +148,9 @@ public class SimpleObrilixAsyncTask extends AsyncTask<Void, Void, String> {
 
 	private void writeMammo(final String jsonString) {
 		try {
-			JsonFactory jasonFact = new JsonFactory();
+			JsonFactory jsonFactory = new JsonFactory();
 
-			ObjectMapper mapper = new ObjectMapper(jasonFact);
+			ObjectMapper mapper = new ObjectMapper(jsonFactory);
 
 			// The top-level JSON here is one object, not an array as in the other two writers.
 			Mammography mammography = mapper.readValue(jsonString,

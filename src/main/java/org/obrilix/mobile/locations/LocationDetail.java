@@ -142,11 +142,11 @@ public class LocationDetail extends Activity {
 	}
 
 	private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
-		protected Bitmap doInBackground(String... urls) {
+		protected Bitmap doInBackground(String... imageIds) {
 
 			StringBuilder imgUrl = new StringBuilder();
 			imgUrl.append("https://www.health.example/contentAsset/image/");
-			imgUrl.append(urls[0]);
+			imgUrl.append(imageIds[0]);
 			imgUrl.append("/fileAsset/filter/Scale/scale_w/500/");
 			Log.e("info", "image url: " + imgUrl);
 

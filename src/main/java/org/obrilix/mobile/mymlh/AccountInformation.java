@@ -159,13 +159,13 @@ public class AccountInformation extends Activity{
 	
 	private class RapCheckTask extends AsyncTask<Void, Void, String> {
 
-		ProgressDialog Dialog;
+		ProgressDialog dialog;
 
 		@Override
 		protected void onPreExecute() {	
-			Dialog = new ProgressDialog(AccountInformation.this);
-			Dialog.setMessage("Checking Account information...");
-			Dialog.show();
+			dialog = new ProgressDialog(AccountInformation.this);
+			dialog.setMessage("Checking Account information...");
+			dialog.show();
 		}
 
 		@Override
@@ -188,7 +188,7 @@ public class AccountInformation extends Activity{
 			// Dismissed first so the dialog closes on every outcome, including parse failures. A
 			// destroyed activity's window took the dialog with it, and dismissing it then throws.
 			if (!isDestroyed()) {
-				Dialog.dismiss();
+				dialog.dismiss();
 			}
 
 			try{

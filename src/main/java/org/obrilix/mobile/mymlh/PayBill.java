@@ -62,10 +62,6 @@ public class PayBill extends Activity {
 
 	Boolean keyDel = true;
 
-	Boolean amset1;
-	Boolean amset2;
-	Boolean amset3;
-
 	CustomAlert customAlert;
 
 	@Override
@@ -104,13 +100,13 @@ public class PayBill extends Activity {
 				if (cardNumber.getText().length() > 0) {
 					if (cardNumber.getText().toString().charAt(0) == '3'){
 
-						boolean amset1 = true;
+						boolean withinAmexLength = true;
 
 						if (cardNumber.getText().length() > 17) { // American Express card limit including spaces
-							amset1 = false;
+							withinAmexLength = false;
 						}
 
-						if (amset1) {
+						if (withinAmexLength) {
 
 							if (keyDel) {
 
@@ -139,16 +135,16 @@ public class PayBill extends Activity {
 
 					} else {
 
-						boolean amset2 = true;
+						boolean blocksWithinFour = true;
 
 						String[] eachBlock = cardNumber.getText().toString().split(" ");
 						for (String element : eachBlock) {
 							if (element.length() > 4) {
-								amset2 = false;
+								blocksWithinFour = false;
 							}
 						}
 
-						if (amset2) {
+						if (blocksWithinFour) {
 
 							if (keyDel) {
 
@@ -361,14 +357,14 @@ public class PayBill extends Activity {
 
 	private class PayBillTask extends AsyncTask<Void, Void, String> {
 
-		ProgressDialog Dialog;
+		ProgressDialog dialog;
 
 		@Override
 		protected void onPreExecute() {
 
-			Dialog = new ProgressDialog(PayBill.this);
-			Dialog.setMessage("Submitting Payment...");
-			Dialog.show();
+			dialog = new ProgressDialog(PayBill.this);
+			dialog.setMessage("Submitting Payment...");
+			dialog.show();
 
 		}
 
@@ -391,7 +387,7 @@ public class PayBill extends Activity {
 		@Override
 		protected void onPostExecute(String strResponse) {
 			if (!isDestroyed()) {
-				Dialog.dismiss();
+				dialog.dismiss();
 			}
 			try {
 

@@ -196,13 +196,13 @@ public class PayingFor extends Activity {
 	 * A non-zero id is looked up among the profile's people. If no id matches, no person is set on
 	 * the BillPay. Zero builds a new Person with id 0 from the name fields.
 	 */
-	private void goToAccountInfo(int profileId) {
+	private void goToAccountInfo(int personId) {
 		Intent intent;
 		// A new BillPay replaces any earlier one on myMLH each time.
 		billPay = new BillPay();
-		if(profileId != 0) {
+		if(personId != 0) {
 			for(ProfilePerson p : myMLH.getProfile().getPeople()) {
-				if(p.getPerson().getPersonId().longValue() == profileId) {
+				if(p.getPerson().getPersonId().longValue() == personId) {
 					billPay.setPayingForThisPerson(p.getPerson());
 					break;
 				}
