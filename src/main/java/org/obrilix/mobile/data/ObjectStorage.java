@@ -37,7 +37,7 @@ public class ObjectStorage {
 		// MODE_PRIVATE without MODE_APPEND replaces the existing file, so each file holds exactly
 		// one object.
 		FileOutputStream fos = context.openFileOutput(ER_FILENAME,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		ObjectOutputStream oos = new ObjectOutputStream(fos);
 		oos.writeObject(erWaitTimesDisplay);
 		oos.close();
@@ -63,7 +63,7 @@ public class ObjectStorage {
 			throws IOException {
 
 		FileOutputStream fos = context.openFileOutput(MM_FILENAME,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		ObjectOutputStream oos = new ObjectOutputStream(fos);
 		oos.writeObject(mmWaitTimesDisplay);
 		oos.close();
@@ -83,7 +83,7 @@ public class ObjectStorage {
 			throws IOException {
 
 		FileOutputStream fos = context.openFileOutput(MAMMO_FILENAME,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		ObjectOutputStream oos = new ObjectOutputStream(fos);
 		oos.writeObject(mammography);
 		oos.close();
@@ -104,7 +104,7 @@ public class ObjectStorage {
 			throws IOException {
 
 		FileOutputStream fos = context.openFileOutput(LOCATION_FILENAME,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		ObjectOutputStream oos = new ObjectOutputStream(fos);
 		oos.writeObject(locationDisplay);
 		oos.close();

@@ -87,7 +87,7 @@ public class AccountInformation extends Activity{
 				pDOB = patientDOB.getText().toString();
 				lastFour = lastFourSSN.getText().toString();
 				
-				if(!org.obrilix.mobile.util.AndroidUtil.isValidDollarsAndCents(payAmt)){
+				if(!AndroidUtil.isValidDollarsAndCents(payAmt)){
 					paymentAmount.setError("Please enter a valid payment amount.");
 					hasErrors = true;
 				}
@@ -98,7 +98,7 @@ public class AccountInformation extends Activity{
 					hasErrors = true;
 				}
 				
-				if(!org.obrilix.mobile.util.AndroidUtil.isValidDOB(pDOB)){
+				if(!AndroidUtil.isValidDOB(pDOB)){
 					patientDOB.setError("Please enter a valid patient date of birth.");
 					hasErrors = true;
 				}				
@@ -144,7 +144,7 @@ public class AccountInformation extends Activity{
 						rapCheckTask = new RapCheckTask();
 						rapCheckTask.execute();	
 					}catch (Exception e) {
-						org.obrilix.mobile.util.AndroidLogging.verbose(e.getLocalizedMessage());
+						AndroidLogging.verbose(e.getLocalizedMessage());
 						customAlert = new CustomAlert(AccountInformation.this);
 						customAlert.showDialog("Account Information", "Please review your account information to ensure all fields are correct");					
 					}
@@ -177,7 +177,7 @@ public class AccountInformation extends Activity{
 			try {
 				strResponse = CustomAndroidHttpClient.executeHttpGet(stringBuilderURL.toString());
 			} catch (Exception e) {
-				org.obrilix.mobile.util.AndroidLogging.verbose(e.getLocalizedMessage());
+				AndroidLogging.verbose(e.getLocalizedMessage());
 			}
 			
 			return strResponse;
@@ -205,7 +205,7 @@ public class AccountInformation extends Activity{
 					myMLH.getBillPay().setPatientDOB(pDOB);
 					myMLH.getBillPay().setAmount(payAmt);
 	
-					Intent intent = new Intent(AccountInformation.this, org.obrilix.mobile.mymlh.PayBill.class);
+					Intent intent = new Intent(AccountInformation.this, PayBill.class);
 					intent.putExtra("myMLHExtra", myMLH);
 					startActivity(intent);
 				
@@ -217,18 +217,18 @@ public class AccountInformation extends Activity{
 							customAlert = new CustomAlert(AccountInformation.this);
 							customAlert.showDialog("Account Information", returnedMyMLH.getMlhErrors().get(0).getErrorMsg());
 						}else{
-							org.obrilix.mobile.util.AndroidUtil.centeredToastMsg(AccountInformation.this, "There was an issue with your form submission. Please check your form and try again.", Toast.LENGTH_LONG);
+							AndroidUtil.centeredToastMsg(AccountInformation.this, "There was an issue with your form submission. Please check your form and try again.", Toast.LENGTH_LONG);
 						}
 
 					}else{
-						org.obrilix.mobile.util.AndroidUtil.centeredToastMsg(AccountInformation.this, "There was an issue with your form submission. Please check your form and try again.", Toast.LENGTH_LONG);
+						AndroidUtil.centeredToastMsg(AccountInformation.this, "There was an issue with your form submission. Please check your form and try again.", Toast.LENGTH_LONG);
 					}
 				}
 				
 
 			}catch(Exception e){
-				org.obrilix.mobile.util.AndroidLogging.verbose(e.getLocalizedMessage());
-				org.obrilix.mobile.util.AndroidUtil.centeredToastMsg(AccountInformation.this, "There was an error connecting to the internet. Please check your connection.", Toast.LENGTH_LONG);
+				AndroidLogging.verbose(e.getLocalizedMessage());
+				AndroidUtil.centeredToastMsg(AccountInformation.this, "There was an error connecting to the internet. Please check your connection.", Toast.LENGTH_LONG);
 			}
 
 		}
